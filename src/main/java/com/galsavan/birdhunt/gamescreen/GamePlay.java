@@ -66,17 +66,17 @@ public class GamePlay extends AppCompatActivity {
         // Falls back to level 0 when the intent carries no level id.
         levelId = getIntent().getIntExtra(HomeScreen.LEVEL_ID, 0);
 
-        AdView mAdView = findViewById(R.id.adView);
+        AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        JoystickView joystick = findViewById(R.id.joystickView);
-        birdsView = findViewById(R.id.bird_view);
-        mousePad = findViewById(R.id.mouse_pad);
-        scopeView = findViewById(R.id.scope_view);
-        birdHitTv = findViewById(R.id.bird_hit_tv);
-        bulletTv = findViewById(R.id.bullet_tv);
-        timeTv = findViewById(R.id.time_tv);
+        JoystickView joystick = (JoystickView) findViewById(R.id.joystickView);
+        birdsView = (BirdsView) findViewById(R.id.bird_view);
+        mousePad = (MousePad) findViewById(R.id.mouse_pad);
+        scopeView = (ScopeView) findViewById(R.id.scope_view);
+        birdHitTv = (TextView) findViewById(R.id.bird_hit_tv);
+        bulletTv = (TextView) findViewById(R.id.bullet_tv);
+        timeTv = (TextView) findViewById(R.id.time_tv);
         gamePause = findViewById(R.id.game_pause_view);
         gameOver = findViewById(R.id.game_over_view);
 

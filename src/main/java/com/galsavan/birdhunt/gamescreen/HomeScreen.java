@@ -59,8 +59,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         mInterstitialAd.setAdUnitId(getString(R.string.admob_inter_id));
         isAdShowed = false;
 
-        musicBt = findViewById(R.id.music_ibt);
-        scoreTv = findViewById(R.id.score_ibt);
+        musicBt = (ImageView) findViewById(R.id.music_ibt);
+        scoreTv = (TextView) findViewById(R.id.score_ibt);
 
         findViewById(R.id.setting_ibt).setOnClickListener(this);
         findViewById(R.id.share_ibt).setOnClickListener(this);
@@ -81,7 +81,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
      * returns.
      */
     private void setUpLevels() {
-        recyclerView = findViewById(R.id.recyler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recyler_view);
         ArrayList<Level> levels = Pref.getInstance(context).getLevels();
         GameLevelCardAdapter adapter = new GameLevelCardAdapter(this, levels);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 5));

@@ -21,8 +21,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_layout);
-        sensetivityBar = findViewById(R.id.sensitivity_seekbar);
-        volumeBar = findViewById(R.id.volume_seekbar);
+        sensetivityBar = (SeekBar) findViewById(R.id.sensitivity_seekbar);
+        volumeBar = (SeekBar) findViewById(R.id.volume_seekbar);
 
         sensetivityBar.setProgress(Pref.getInstance(this).getSensitivity());
         // The cast applies before the multiplication, so a fractional stored volume is truncated

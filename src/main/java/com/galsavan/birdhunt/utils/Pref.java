@@ -46,9 +46,9 @@ public class Pref {
     public void updateRecord(Level level) {
         // no saved record exists past the last level
         Level savedRecord = getSavedRecord(level.getLevelId()+"");
-        // A record is only replaced when the star count improves, and only if the level already
-        // exists, so levels past 15 stop the recursion.
-        if(savedRecord != null && savedRecord.getStar()<level.getStar()) {
+        // A record is only replaced when the star count improves or the saved level is still
+        // locked, and only if the level already exists, so levels past 15 stop the recursion.
+        if(savedRecord != null && (savedRecord.getStar()<level.getStar() || savedRecord.isLock())) {
             Gson gson = new Gson();
             String json = gson.toJson(level);
             String FILE_NAME = level.getLevelId() + "";
@@ -56,7 +56,7 @@ public class Pref {
             editor.putString(FILE_NAME, json);
             editor.apply();
             // Earning at least one star unlocks the next level by writing a zero-star record for
-            // it, which overwrites it only if its saved stars are below 0.
+            // it, which overwrites it only while it is locked.
             if (level.getStar() > 0)
                 updateRecord(new Level(0, 0, false, (level.getLevelId() + 1)));
         }

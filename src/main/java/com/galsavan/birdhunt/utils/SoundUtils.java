@@ -19,6 +19,7 @@ public class SoundUtils {
     public static float volume=10f;
     public static boolean isMute;
     private final int soundBulletId, soundBackgroundId;
+    private int streamBulletId, streamBackgroundId;
 
     private SoundUtils(Context context) {
         soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
@@ -55,15 +56,15 @@ public class SoundUtils {
         Log.e(TAG, "play bg sound");
         if (soundPoolBg != null && !isMute) {
             // A loop value of -1 repeats the track indefinitely until it is stopped.
-            soundPoolBg.play(soundBackgroundId, volume, volume, 0, -1, 1f);
+            streamBackgroundId = soundPoolBg.play(soundBackgroundId, volume, volume, 0, -1, 1f);
         }
     }
 
     public void stopBackgroundSound() {
         if (soundPoolBg != null) {
             Log.e(TAG, "stop bg sound");
-            soundPoolBg.pause(soundBackgroundId);
-            soundPoolBg.stop(soundBackgroundId);
+            soundPoolBg.pause(streamBackgroundId);
+            soundPoolBg.stop(streamBackgroundId);
         }
     }
 
@@ -72,14 +73,14 @@ public class SoundUtils {
             stopBulletSound();
             // Shots play at a third of the volume and double speed; the previous shot is stopped
             // first.
-            soundPool.play(soundBulletId, volume/3, volume/3, 0, 0, 2f);
+            streamBulletId = soundPool.play(soundBulletId, volume/3, volume/3, 0, 0, 2f);
         }
     }
 
     public void stopBulletSound() {
         if (soundPool != null) {
-            // Stop is given the sample id returned by load, not a stream id from play.
-            soundPool.stop(soundBulletId);
+            // Stop is given the stream id returned by play, not the sample id from load.
+            soundPool.stop(streamBulletId);
         }
 
     }
