@@ -26,14 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingSoundPool.class)
 public class GamePlayTest {
     private static final Pattern DRAWN = Pattern.compile("at \\((\\d+),(\\d+)\\) with height=(\\d+) and width=(\\d+) taken from (Rect\\([^)]*\\))");
 
