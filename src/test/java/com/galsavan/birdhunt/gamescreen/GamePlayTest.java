@@ -1,7 +1,6 @@
 package com.galsavan.birdhunt.gamescreen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.galsavan.birdhunt.R;
 import com.galsavan.birdhunt.RecordingSoundPool;
-import com.galsavan.birdhunt.engine.Level;
 import com.galsavan.birdhunt.utils.Pref;
 
 import org.junit.Before;
