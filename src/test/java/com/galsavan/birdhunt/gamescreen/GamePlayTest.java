@@ -72,14 +72,39 @@ public class GamePlayTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    /** Draws the birds, puts the scope's centre on the first drawn bird and fires once. */
-    private void shootABird() {
+    /** Draws the birds and puts the scope's centre on the first drawn bird. */
+    private void aimAtABird() {
         Matcher bird = draw(game.findViewById(R.id.bird_view));
         assertTrue(bird.find());
         View scope = game.findViewById(R.id.scope_view);
         scope.setX(Integer.parseInt(bird.group(1)) + Integer.parseInt(bird.group(4)) / 2 - scope.getWidth() / 2);
         scope.setY(Integer.parseInt(bird.group(2)) + Integer.parseInt(bird.group(3)) / 2 - scope.getHeight() / 2);
+    }
+
+    /** Aims at a bird and fires once. */
+    private void shootABird() {
+        aimAtABird();
         game.findViewById(R.id.bullet_bt).performClick();
+    }
+
+    /**
+     * After a frame lays the shown panel out, aims at a bird and taps the window where the Shoot
+     * button is: the panel must take the tap, so nothing is fired.
+     */
+    private void tapShootThroughTheWindow() {
+        String bullets = text(R.id.bullet_tv);
+        String hits = text(R.id.bird_hit_tv);
+        idle(0);
+        aimAtABird();
+        View shoot = game.findViewById(R.id.bullet_bt);
+        int[] at = new int[2];
+        shoot.getLocationInWindow(at);
+        View window = game.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + shoot.getWidth() / 2f, at[1] + shoot.getHeight() / 2f);
+        touch(window, MotionEvent.ACTION_UP, at[0] + shoot.getWidth() / 2f, at[1] + shoot.getHeight() / 2f);
+        idle(0);
+        assertEquals(bullets, text(R.id.bullet_tv));
+        assertEquals(hits, text(R.id.bird_hit_tv));
     }
 
     @Test
@@ -172,6 +197,7 @@ public class GamePlayTest {
         View pause = game.findViewById(R.id.game_pause_view);
         game.onBackPressed();
         assertEquals(View.VISIBLE, pause.getVisibility());
+        tapShootThroughTheWindow();
         int paused = secondsLeft();
         idle(3);
         assertEquals(paused, secondsLeft());
@@ -221,6 +247,7 @@ public class GamePlayTest {
         assertEquals(R.drawable.you_lose, HomeScreenTest.imageOf(game.getWindow().getDecorView(), R.id.winner_banner_iv));
         assertEquals("0", text(R.id.score_tv));
         assertTrue(Pref.getInstance(game).getSavedRecord("4").isLock());
+        tapShootThroughTheWindow();
 
         game.onBackPressed();
         assertTrue(game.isFinishing());
