@@ -99,9 +99,11 @@ public class GamePlayTest {
         View shoot = game.findViewById(R.id.bullet_bt);
         int[] at = new int[2];
         shoot.getLocationInWindow(at);
+        float x = at[0] + shoot.getWidth() / 2f;
+        float y = at[1] + shoot.getHeight() / 2f;
         View window = game.getWindow().getDecorView();
-        touch(window, MotionEvent.ACTION_DOWN, at[0] + shoot.getWidth() / 2f, at[1] + shoot.getHeight() / 2f);
-        touch(window, MotionEvent.ACTION_UP, at[0] + shoot.getWidth() / 2f, at[1] + shoot.getHeight() / 2f);
+        touch(window, MotionEvent.ACTION_DOWN, x, y);
+        touch(window, MotionEvent.ACTION_UP, x, y);
         idle(0);
         assertEquals(bullets, text(R.id.bullet_tv));
         assertEquals(hits, text(R.id.bird_hit_tv));
