@@ -233,13 +233,15 @@ public class GamePlay extends AppCompatActivity {
 
     /**
      * Also runs after onCreate, so this is where the first round's timer starts. Each resume
-     * starts a fresh timer from currentTime.
+     * starts a fresh timer from currentTime, unless the pause or game-over view shows: play or
+     * replay starts it then.
      */
     @Override
     protected void onResume() {
         super.onResume();
         CommonTools.onImmerseMode(this);
-        getCounter(currentTime).start();
+        if (gamePause.getVisibility() != View.VISIBLE && gameOver.getVisibility() != View.VISIBLE)
+            getCounter(currentTime).start();
         SoundUtils.getInstance(this).playBackgroundSound();
     }
 
@@ -272,7 +274,7 @@ public class GamePlay extends AppCompatActivity {
 
     /**
      * Shots fired are the bullets used. For example, 10 total with 3 left gives 7 shots. Zero
-     * stars shows the lose banner and hides the star image.
+     * stars shows the lose banner and hides the star image; a star shows the win banner.
      */
     private void gameFinish() {
         int gain = bulletTotal - bulletCount;
@@ -281,6 +283,7 @@ public class GamePlay extends AppCompatActivity {
         if (star > 0) {
             findViewById(R.id.star_id).setVisibility(View.VISIBLE);
             ((ImageView) findViewById(R.id.star_id)).setImageResource(CommonTools.getStarId(star));
+            ((ImageView) findViewById(R.id.winner_banner_iv)).setImageResource(R.drawable.win_banner);
         } else {
             findViewById(R.id.star_id).setVisibility(View.INVISIBLE);
             ((ImageView) findViewById(R.id.winner_banner_iv)).setImageResource(R.drawable.you_lose);

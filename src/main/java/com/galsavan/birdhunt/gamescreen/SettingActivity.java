@@ -25,9 +25,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         volumeBar = (SeekBar) findViewById(R.id.volume_seekbar);
 
         sensetivityBar.setProgress(Pref.getInstance(this).getSensitivity());
-        // The cast applies before the multiplication, so a fractional stored volume is truncated
-        // first. For example, 0.7 becomes 0, giving progress 0.
-        volumeBar.setProgress((int) Pref.getInstance(this).getVolumeValue() * 10);
+        // The stored 0..10 volume is scaled to the slider's 0..100; for example, 0.7 gives 7.
+        volumeBar.setProgress((int) (Pref.getInstance(this).getVolumeValue() * 10));
 
         findViewById(R.id.back_ibt).setOnClickListener(this);
 
@@ -35,9 +34,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        // Integer division keeps only whole steps. Progress 0–9 stores 0, and
-                        // 10–19 stores 1.
-                        Pref.getInstance(SettingActivity.this).setVolumeValue(progress/10);
+                        // Float division keeps fractional steps: progress 75 stores 7.5.
+                        Pref.getInstance(SettingActivity.this).setVolumeValue(progress/10f);
                     }
 
                     @Override

@@ -53,8 +53,8 @@ public class SplashActivity extends AppCompatActivity {
             actionBar.hide();
         }
 
-        // Schedules the home screen to open after the delay. The post is never cancelled, so it
-        // fires even if the user leaves first.
+        // Schedules the home screen to open after the delay. onDestroy removes the post, so it
+        // does not fire once the user has left with back.
         mHideHandler.postDelayed(mCloseScreenRunnable, UI_ANIMATION_DELAY);
         CommonTools.onImmerseMode(this);
     }
@@ -64,6 +64,12 @@ public class SplashActivity extends AppCompatActivity {
         super.onResume();
         CommonTools.onImmerseMode(this);
         SoundUtils.getInstance(context).playBackgroundSound();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHideHandler.removeCallbacks(mCloseScreenRunnable);
     }
 
     private void openHomeScreen() {

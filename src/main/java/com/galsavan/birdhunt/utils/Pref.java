@@ -130,7 +130,8 @@ public class Pref {
         return mPrefs.getFloat(VOLUME, 5.0f);
     }
     public void setVolumeValue(float val) {
-        SoundUtils.volume=val;
+        // SoundUtils plays at the player's 0..1 range, so the stored 0..10 value is scaled.
+        SoundUtils.volume=val/10f;
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putFloat(VOLUME, val);
         editor.apply();

@@ -3,7 +3,6 @@ package com.galsavan.birdhunt.utils;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
-import android.os.Build;
 import android.util.Log;
 
 import com.galsavan.birdhunt.R;
@@ -28,9 +27,8 @@ public class SoundUtils {
         soundBulletId = soundPool.load(context, R.raw.shotgun, 1);
         isMute= Pref.getInstance(context).isMute();
         volume =Pref.getInstance(context).getVolumeValue();
-        // The stored 0..10 value becomes 0..1 on Lollipop and later; on older versions it is
-        // passed through unscaled.
-        volume=Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? volume/10f:volume;
+        // The stored 0..10 value becomes the player's 0..1 range on every version.
+        volume=volume/10f;
         // Background music can only start once its sample has loaded, so playback is triggered
         // from the load callback.
         soundPoolBg.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {

@@ -203,6 +203,9 @@ public class GamePlayTest {
         int paused = secondsLeft();
         idle(3);
         assertEquals(paused, secondsLeft());
+        controller.pause().resume();
+        idle(3);
+        assertEquals(paused, secondsLeft());
 
         game.findViewById(R.id.play_bt).performClick();
         assertEquals(View.GONE, pause.getVisibility());
@@ -240,7 +243,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void lostRoundShowsTheLoseBannerAndSavesNothing() {
+    public void lostRoundShowsTheLoseBannerAndSavesNothingAndAWonReplayTheWinBanner() {
         HomeScreenTest.openHome();
         start(3);
         idle(61);
@@ -250,7 +253,14 @@ public class GamePlayTest {
         assertEquals("0", text(R.id.score_tv));
         assertTrue(Pref.getInstance(game).getSavedRecord("4").isLock());
         tapShootThroughTheWindow();
+        controller.pause().resume();
+        idle(0);
+        assertEquals("- : - ", text(R.id.time_tv));
 
+        game.findViewById(R.id.replay_bt_go).performClick();
+        shootABird();
+        idle(61);
+        assertEquals(R.drawable.win_banner, HomeScreenTest.imageOf(game.getWindow().getDecorView(), R.id.winner_banner_iv));
         game.onBackPressed();
         assertTrue(game.isFinishing());
     }

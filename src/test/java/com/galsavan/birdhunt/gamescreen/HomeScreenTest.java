@@ -160,11 +160,13 @@ public class HomeScreenTest {
         assertEquals(50, volume.getProgress());
 
         sensitivity.setProgress(80);
-        volume.setProgress(70);
+        volume.setProgress(75);
         assertEquals(80, Pref.getInstance(settings).getSensitivity());
         assertEquals(80, CommonTools.sensitivity, 0);
-        assertEquals(7, Pref.getInstance(settings).getVolumeValue(), 0);
-        assertEquals(7, SoundUtils.volume, 0);
+        assertEquals(7.5, Pref.getInstance(settings).getVolumeValue(), 0);
+        assertEquals(0.75, SoundUtils.volume, 0);
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(75, ((SeekBar) again.findViewById(R.id.volume_seekbar)).getProgress());
 
         settings.findViewById(R.id.back_ibt).performClick();
         assertTrue(settings.isFinishing());
