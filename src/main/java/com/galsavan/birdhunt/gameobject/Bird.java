@@ -29,7 +29,7 @@ public class Bird {
     private boolean isDead = false, isLeft = false;
     private Rect sourceRect = new Rect(), screenRect = new Rect();
 
-    public Bird(Context context, int x, int y, int speed1, Box viewPortLayer) {
+    public Bird(Context context, int x, int y, int speed, Box viewPortLayer) {
         this.context = context;
         // Each bird keeps its own viewport copy and ignores the one passed in; moving this copy is
         // what makes the bird seem to move on screen.
@@ -39,11 +39,11 @@ public class Bird {
         // bird item to store bird position and size
         birdBox = new Box(x, y, 50, 80);
         // The speed is taken from the int argument and the float default is overwritten.
-        speed = speed1;
-        setupBackground();
+        this.speed = speed;
+        setupImages();
     }
 
-    private void setupBackground() {
+    private void setupImages() {
         try {
             AssetManager am = context.getAssets();
 
@@ -97,7 +97,7 @@ public class Bird {
      * @param screenRect
      */
     public void draw(Canvas canvas, Rect screenRect) {
-        if (getSourceAndScreenRect(birdBox, viewPortLayer, screenRect, this.screenRect)) {
+        if (getScreenRect(birdBox, viewPortLayer, screenRect, this.screenRect)) {
             // The source rect is only advanced while the bird is visible, so the animation pauses
             // off screen.
             updateSourceRect(this.sourceRect);
@@ -182,7 +182,7 @@ public class Bird {
      *                        image will be drawn
      * @return True if the item in the world can be seen on the screen, False if it can't
      */
-    private boolean getSourceAndScreenRect(Box itemBox, Box viewportBox, Rect screenRect, Rect destinationRect) {
+    private boolean getScreenRect(Box itemBox, Box viewportBox, Rect screenRect, Rect destinationRect) {
         // Check whether the item overlaps the viewport
         if (itemBox.x - itemBox.width / 2 < viewportBox.x + viewportBox.width / 2 &&
                 itemBox.x + itemBox.width / 2 > viewportBox.x - viewportBox.width / 2 &&

@@ -277,9 +277,9 @@ public class GamePlay extends AppCompatActivity {
      * stars shows the lose banner and hides the star image; a star shows the win banner.
      */
     private void gameFinish() {
-        int gain = bulletTotal - bulletCount;
-        int star = CommonTools.calculateStars(gain, hitCount, birdCount);
-        int score = CommonTools.calculateScore(gain, hitCount, birdCount);
+        int bulletUsed = bulletTotal - bulletCount;
+        int star = CommonTools.calculateStars(bulletUsed, hitCount, birdCount);
+        int score = CommonTools.calculateScore(bulletUsed, hitCount, birdCount);
         if (star > 0) {
             findViewById(R.id.star_id).setVisibility(View.VISIBLE);
             ((ImageView) findViewById(R.id.star_id)).setImageResource(CommonTools.getStarId(star));

@@ -193,16 +193,16 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
      * state.
      */
     private void toggleMusic() {
-        boolean islow = Pref.getInstance(this).isMute();
-        if (islow) {
-            islow = false;
+        boolean isMute = Pref.getInstance(this).isMute();
+        if (isMute) {
+            isMute = false;
             musicBt.setImageResource(R.drawable.ic_music);
         } else {
-            islow = true;
+            isMute = true;
             musicBt.setImageResource(R.drawable.ic_music_cross);
         }
 
-        Pref.getInstance(HomeScreen.this).setMuteValue(islow);
+        Pref.getInstance(HomeScreen.this).setMuteValue(isMute);
     }
 
 

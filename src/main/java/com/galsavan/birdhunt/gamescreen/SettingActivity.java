@@ -14,17 +14,17 @@ import com.galsavan.birdhunt.utils.Pref;
  */
 public class SettingActivity extends AppCompatActivity implements View.OnClickListener {
 
-    SeekBar sensetivityBar;
+    SeekBar sensitivityBar;
     SeekBar volumeBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_layout);
-        sensetivityBar = (SeekBar) findViewById(R.id.sensitivity_seekbar);
+        sensitivityBar = (SeekBar) findViewById(R.id.sensitivity_seekbar);
         volumeBar = (SeekBar) findViewById(R.id.volume_seekbar);
 
-        sensetivityBar.setProgress(Pref.getInstance(this).getSensitivity());
+        sensitivityBar.setProgress(Pref.getInstance(this).getSensitivity());
         // The stored 0..10 volume is scaled to the slider's 0..100; for example, 0.7 gives 7.
         volumeBar.setProgress((int) (Pref.getInstance(this).getVolumeValue() * 10));
 
@@ -50,7 +50,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 }
         );
 
-        sensetivityBar.setOnSeekBarChangeListener(
+        sensitivityBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -22,8 +22,8 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Delay in milliseconds before the home screen is opened.
      */
-    private static final int UI_ANIMATION_DELAY = 1000;
-    private final Handler mHideHandler = new Handler();
+    private static final int SPLASH_DELAY = 1000;
+    private final Handler mHandler = new Handler();
     private final Runnable mCloseScreenRunnable = new Runnable() {
         @SuppressLint("InlinedApi")
         @Override
@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Schedules the home screen to open after the delay. onDestroy removes the post, so it
         // does not fire once the user has left with back.
-        mHideHandler.postDelayed(mCloseScreenRunnable, UI_ANIMATION_DELAY);
+        mHandler.postDelayed(mCloseScreenRunnable, SPLASH_DELAY);
         CommonTools.onImmerseMode(this);
     }
 
@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mHideHandler.removeCallbacks(mCloseScreenRunnable);
+        mHandler.removeCallbacks(mCloseScreenRunnable);
     }
 
     private void openHomeScreen() {

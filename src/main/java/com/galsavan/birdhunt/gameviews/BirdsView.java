@@ -57,8 +57,8 @@ public class BirdsView extends View {
         }
         invalidate();
     }
-    public void shootHit(int left,int right){
-        birdsWorld.shootHit(left,right);
+    public void shootHit(int screenX,int screenY){
+        birdsWorld.shootHit(screenX,screenY);
     }
     public int getHitCount(){
         return birdsWorld.getHitCount();
@@ -67,8 +67,8 @@ public class BirdsView extends View {
      * Builds a fresh viewport and bird world, discarding all previous birds and hit count; reads
      * the CommonTools screen size, so CommonTools.initialize must already have run.
      */
-    public void rePlay(int birdMaxSpeed,int level){
+    public void rePlay(int birdCount,int birdMaxSpeed){
         viewPort = new Box(CommonTools.SCREEN_WIDTH, CommonTools.SCREEN_HEIGHT / 2, 1000f, 1000f);
-        birdsWorld = new Birds(context,viewPort,birdMaxSpeed,level);
+        birdsWorld = new Birds(context,viewPort,birdCount,birdMaxSpeed);
     }
 }

@@ -29,11 +29,11 @@ public class ScopeView extends ImageView {
 
     private void initialize(Context context) {
     }
-    public void move(int angle,int sensitivity) {
+    public void move(int angle,int strength) {
         float fromX=getX();
         float fromY=getY();
         Box offSet=new Box();
-        CommonTools.convertAngleToXy(angle,sensitivity,offSet);
+        CommonTools.convertAngleToXy(angle,strength,offSet);
         // The bound check uses the centre before the move, so one step can carry the centre past
         // an edge; adjustBound corrects it on the next call instead of moving.
         if(isBoundIn(getCenterPoints())) {

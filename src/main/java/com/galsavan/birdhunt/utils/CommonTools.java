@@ -72,10 +72,10 @@ public class CommonTools {
             Log.d(tag,msg);
     }
 
-    public static void convertAngleToXy(int angle,float sensitivity,Box point){
-        // Scales the caller's speed by the user percentage; sensitivity 20 at the default 50 gives
+    public static void convertAngleToXy(int angle,float strength,Box point){
+        // Scales the caller's strength by the user percentage; strength 20 at the default 50 gives
         // a radius of 10.
-        double actualSensitivity=sensitivity*CommonTools.sensitivity/100;
+        double actualSensitivity=strength*CommonTools.sensitivity/100;
         // Casting to int truncates toward zero, so small radii at steep angles can lose a
         // component entirely.
         point.x=(int)(actualSensitivity*Math.cos(Math.toRadians(angle)));

@@ -19,15 +19,15 @@ public class Pref {
     private static final String MUTE = "mute_value";
     private static final String RECORD_KEYS = "recordKeys";
     private static final String LEVEL_DATA = "level_data";
-    private static Pref appPrefrence;
+    private static Pref appPreference;
     private final SharedPreferences mPrefs;
 
     public static Pref getInstance(Context context) {
-        // The new instance is not assigned to appPrefrence, so every call builds a fresh wrapper
+        // The new instance is not assigned to appPreference, so every call builds a fresh wrapper
         // over the same preferences file.
-        if (appPrefrence == null)
+        if (appPreference == null)
             return new Pref(context);
-        return appPrefrence;
+        return appPreference;
     }
 
     private Pref(Context context) {
@@ -51,9 +51,9 @@ public class Pref {
         if(savedRecord != null && (savedRecord.getStar()<level.getStar() || savedRecord.isLock())) {
             Gson gson = new Gson();
             String json = gson.toJson(level);
-            String FILE_NAME = level.getLevelId() + "";
+            String recordKey = level.getLevelId() + "";
             SharedPreferences.Editor editor = mPrefs.edit();
-            editor.putString(FILE_NAME, json);
+            editor.putString(recordKey, json);
             editor.apply();
             // Earning at least one star unlocks the next level by writing a zero-star record for
             // it, which overwrites it only while it is locked.
@@ -66,19 +66,19 @@ public class Pref {
     public void saveRecord(Level level) {
         Gson gson = new Gson();
         String json = gson.toJson(level);
-        String FILE_NAME = level.getLevelId() + "";
-        ArrayList<String> records = getRecordFileNames();
+        String recordKey = level.getLevelId() + "";
+        ArrayList<String> records = getRecordKeys();
         // Ids are appended without a duplicate check, so saving the same level twice lists it
         // twice in getLevels.
-        records.add(FILE_NAME);
+        records.add(recordKey);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString(RECORD_KEYS, gson.toJson(records));
-        editor.putString(FILE_NAME, json);
+        editor.putString(recordKey, json);
         editor.apply();
     }
     public void deleteRecord(String levelId) {
         Gson gson = new Gson();
-        ArrayList<String> records = getRecordFileNames();
+        ArrayList<String> records = getRecordKeys();
         // Removes only the first matching id from the key list.
         records.remove(levelId);
         SharedPreferences.Editor editor = mPrefs.edit();
@@ -87,7 +87,7 @@ public class Pref {
         editor.apply();
     }
 
-    public ArrayList<String> getRecordFileNames() {
+    public ArrayList<String> getRecordKeys() {
 
         Gson gson = new Gson();
         String jsonString = mPrefs.getString(RECORD_KEYS, "");
@@ -102,18 +102,18 @@ public class Pref {
     public ArrayList<Level> getLevels() {
         // Seeds levels 1 to 15 once; the flag is set afterwards, so an interrupted seed reruns and
         // can add duplicate ids.
-        if (!isLevelDataExit()) {
+        if (!isLevelDataExist()) {
             saveDefaultData();
         }
         ArrayList<Level> levels = new ArrayList<>();
-        ArrayList<String> keys = getRecordFileNames();
+        ArrayList<String> keys = getRecordKeys();
         for (String i : keys) {
             levels.add(getSavedRecord(i));
         }
         return levels;
     }
 
-    public boolean isLevelDataExit() {
+    public boolean isLevelDataExist() {
         return mPrefs.getBoolean(LEVEL_DATA, false);
     }
 
