@@ -96,9 +96,9 @@ public class GameLevelCardAdapter extends RecyclerView.Adapter {
         public LevelViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            levelIv = (ImageView) itemView.findViewById(R.id.level_iv);
-            levelTv = (TextView) itemView.findViewById(R.id.level_tv);
-            lockIv = (View) itemView.findViewById(R.id.lock_iv);
+            levelIv = itemView.findViewById(R.id.level_iv);
+            levelTv = itemView.findViewById(R.id.level_tv);
+            lockIv = itemView.findViewById(R.id.lock_iv);
         }
 
         /**

@@ -152,31 +152,29 @@ public class BackgroundWorld {
                     (itemBox.y - itemBox.height / 2));
 
             // Calculate how much of the width and height we will include
-            float scaleFromLeft = scaleHideLeft;
-            float scaleFromTop = scaleHideTop;
-            float scaleWidth = itemBox.width - scaleFromLeft - scaleHideRight;
-            float scaleHeight = itemBox.height - scaleFromTop - scaleHideBottom;
+            float scaleWidth = itemBox.width - scaleHideLeft - scaleHideRight;
+            float scaleHeight = itemBox.height - scaleHideTop - scaleHideBottom;
 
             // Bitmap pixels per world unit of the item
             float sourcePixelsPerWorldUnitWidth = sourceBitmapWidth / itemBox.width;
             float sourcePixelsPerWorldUnitHeight = sourceBitmapHeight / itemBox.height;
 
             // Now use this to get the actual source rectangle from the bitmap
-            sourceRect.set((int) (scaleFromLeft * sourcePixelsPerWorldUnitWidth),
-                    (int) (scaleFromTop * sourcePixelsPerWorldUnitHeight),
-                    (int) ((scaleFromLeft + scaleWidth) * sourcePixelsPerWorldUnitWidth),
-                    (int) ((scaleFromTop + scaleHeight) * sourcePixelsPerWorldUnitHeight));
+            sourceRect.set((int) (scaleHideLeft * sourcePixelsPerWorldUnitWidth),
+                    (int) (scaleHideTop * sourcePixelsPerWorldUnitHeight),
+                    (int) ((scaleHideLeft + scaleWidth) * sourcePixelsPerWorldUnitWidth),
+                    (int) ((scaleHideTop + scaleHeight) * sourcePixelsPerWorldUnitHeight));
 
             // Convert those pixels to to the screen format, (which is most likely not pixels)
             float screenPixelsPerWorldUnitWidth = screenRect.width() / viewportBox.width;
-            float screenPixelsPerWorldUnitHeight = (float) screenRect.height() / viewportBox.height;
+            float screenPixelsPerWorldUnitHeight = screenRect.height() / viewportBox.height;
 
             // Calculate where the left and top side will be
-            float postLeft = (float) screenRect.left + Math.max(0, ((itemBox.x - itemBox.width / 2) -
+            float postLeft = screenRect.left + Math.max(0, ((itemBox.x - itemBox.width / 2) -
                     (viewportBox.x - viewportBox.width / 2))) * screenPixelsPerWorldUnitWidth;
             // Screen y grows downwards, so the gap between the viewport's top and the item's top
             // sets how far down it is drawn.
-            float postTop = (float) screenRect.top + Math.max(0, ((viewportBox.y +
+            float postTop = screenRect.top + Math.max(0, ((viewportBox.y +
                     viewportBox.height / 2) - (itemBox.y + itemBox.height / 2))) * screenPixelsPerWorldUnitHeight;
 
             // Now for the width and height of the screen coordinates

@@ -48,10 +48,9 @@ public class CommonTools {
     }
 
     public static String convertLongToMIN_SEC(Long timeMils){
-        String formatted=String.format("%02d:%02d",
+        return String.format("%02d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(timeMils) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeMils)),
                 TimeUnit.MILLISECONDS.toSeconds(timeMils) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeMils)));
-        return formatted;
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -219,8 +218,8 @@ public class CommonTools {
         else {
             // Float division: with 0 bullets used and a nonzero hit count this yields Infinity,
             // and the int cast gives Integer.MAX_VALUE.
-            float usedratio= (float) (birdHit/bulletUsed*100);
-            float birdRatio=(float) (birdHit/totalBird*100);
+            float usedratio= birdHit/bulletUsed*100;
+            float birdRatio=birdHit/totalBird*100;
             // Killing birds weighs twice as much as accuracy; 20 hits from 25 bullets over 25
             // birds gives 80 + 160 = 240.
             int score=(int) (usedratio+(2*birdRatio));
